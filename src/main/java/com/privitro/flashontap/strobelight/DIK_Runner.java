@@ -11,7 +11,6 @@ public class DIK_Runner implements Runnable {
 	public volatile DIK_StrobeActivity controller;
 	public volatile boolean isRunning;
 	public volatile boolean requestStop;
-	// 101 - the seek bar's starting progress of 0.
 	public volatile int delay = 101;
 	public volatile int delayoff = 101;
 
@@ -39,8 +38,7 @@ public class DIK_Runner implements Runnable {
 		while (true) {
 			flash(cam, params, Camera.Parameters.FLASH_MODE_TORCH, delay);
 			flash(cam, params, Camera.Parameters.FLASH_MODE_OFF, delayoff);
-			// Seen and finished under the lock, so a thread started meanwhile either keeps this
-			// loop going or opens the camera after it is released.
+			// Under the lock, so a new thread either keeps this loop or opens the camera after it.
 			synchronized (this) {
 				if (requestStop) {
 					cam.release();

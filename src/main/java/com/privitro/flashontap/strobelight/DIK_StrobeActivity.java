@@ -155,8 +155,18 @@ public class DIK_StrobeActivity extends Activity {
 	};
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (worker != null && !check) {
+			worker = new Thread(runner);
+			worker.start();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
+		runner.requestStop = true;
 		if (cam != null) {
 			cam.release();
 			cam = null;

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = DIK_StrobeActivityTest.RecordingCamera.class)
 public class DIK_StrobeActivityTest {
 
-	/** Robolectric's camera, noting the last one opened. */
 	@Implements(Camera.class)
 	public static class RecordingCamera extends ShadowCamera {
 		static volatile Camera last;
@@ -75,11 +74,14 @@ public class DIK_StrobeActivityTest {
 	}
 
 	@Test
-	public void openingTheScreenStartsTheStrobe() {
-		assertEquals(R.drawable.toggal_on, tap(launch(), 0));
+	public void theStrobeRunsWhileTheScreenIsShown() {
+		var screen = Robolectric.buildActivity(DIK_StrobeActivity.class).setup();
+		assertEquals(R.drawable.toggal_on, tap(screen.get(), 0));
 		awaitFlash("torch");
-		awaitFlash("off");
-		awaitFlash("torch");
+		screen.pause().stop();
+		await(() -> !runner.isRunning);
+		screen.restart().resume();
+		await(() -> runner.isRunning);
 	}
 
 	@Test

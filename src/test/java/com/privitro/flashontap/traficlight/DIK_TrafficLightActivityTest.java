@@ -22,11 +22,11 @@ public class DIK_TrafficLightActivityTest {
 	@Test
 	public void screenLoopsTheThreeLightsFullScreenAndBright() {
 		DIK_TrafficLightActivity activity = Robolectric.buildActivity(DIK_TrafficLightActivity.class).setup().get();
-		WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+		var window = activity.getWindow().getAttributes();
 		assertNotEquals(0, window.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		assertEquals(0.9F, window.screenBrightness, 0);
 
-		AnimationDrawable lights = (AnimationDrawable) activity.findViewById(R.id.signallight_iv).getBackground();
+		var lights = (AnimationDrawable) activity.findViewById(R.id.signallight_iv).getBackground();
 		int[] frames = { R.drawable.traffic_a, R.drawable.traffic_b, R.drawable.traffic_c };
 		assertEquals(3, lights.getNumberOfFrames());
 		for (int i = 0; i < 3; i++) {
