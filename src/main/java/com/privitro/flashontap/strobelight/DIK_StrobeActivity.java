@@ -59,18 +59,18 @@ public class DIK_StrobeActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.dik_activity_strobe_light);
-		textreading = (TextView) findViewById(R.id.textreading);
+		textreading = findViewById(R.id.textreading);
 		values = new String[10];
 
 		for (int i = 0; i < 10; i++) {
-			values[i] = String.valueOf(i * 1);
+			values[i] = String.valueOf(i);
 		}
 
 			if (cam != null) {
 				cam.release();
 				cam = null;
 			} // release any camera still held
-			btnClick = (ImageView) findViewById(R.id.btnSwitch);
+			btnClick = findViewById(R.id.btnSwitch);
 
 			// The runner is shared, so it is pointed at the newest activity instance.
 			runner = DIK_Runner.getInstance();
@@ -102,7 +102,7 @@ public class DIK_StrobeActivity extends Activity {
 
 			btnClick.setOnClickListener(new ToggleClickListener());
 
-			SeekBar seekbarDelay = (SeekBar) findViewById(R.id.SeekBar01);
+			SeekBar seekbarDelay = findViewById(R.id.SeekBar01);
 			seekbarDelay.setOnSeekBarChangeListener(new DelayChangeListener());
 	}
 

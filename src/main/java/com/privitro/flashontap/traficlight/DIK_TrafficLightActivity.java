@@ -27,12 +27,11 @@ public class DIK_TrafficLightActivity extends Activity {
         // On a 0 to 1 scale, this sets the brightness for this window only.
         lw.screenBrightness = 0.9F;
         getWindow().setAttributes(lw);
-		SIGNALLIGHT = (ImageView) findViewById(R.id.signallight_iv);
-		layout = (RelativeLayout) findViewById(R.id.policelight_mainlayout);
-		layouttwo = (RelativeLayout) findViewById(R.id.policelight_mainlayouttwo); 
+		SIGNALLIGHT = findViewById(R.id.signallight_iv);
+		layout = findViewById(R.id.policelight_mainlayout);
+		layouttwo = findViewById(R.id.policelight_mainlayouttwo); 
 				
        final AnimationDrawable drawable = new AnimationDrawable();
-        Handler handler = new Handler();      
         drawable.addFrame(getResources().getDrawable(R.drawable.traffic_a), 900);
 		drawable.addFrame(getResources().getDrawable(R.drawable.traffic_b), 900);
 		drawable.addFrame(getResources().getDrawable(R.drawable.traffic_c), 900);
@@ -42,7 +41,7 @@ public class DIK_TrafficLightActivity extends Activity {
 		SIGNALLIGHT.setBackgroundDrawable(drawable);
 		// The start is posted rather than called here, because starting an AnimationDrawable
 		// during onCreate can fail to animate before the view is attached.
-		handler.postDelayed(new Runnable(){
+		new Handler().postDelayed(new Runnable(){
          @Override
          public void run() {                           
         	 drawable.start();
