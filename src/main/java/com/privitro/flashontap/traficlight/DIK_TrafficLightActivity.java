@@ -13,7 +13,7 @@ import com.devinckeyboard.flashlightonclap.R;
 
 public class DIK_TrafficLightActivity extends Activity {
 
-	private ImageView SIGNALLIGHT;
+	private ImageView signalLight;
 	private RelativeLayout layout, layouttwo;
 
 	@Override
@@ -27,7 +27,7 @@ public class DIK_TrafficLightActivity extends Activity {
         // On a 0 to 1 scale, this sets the brightness for this window only.
         lw.screenBrightness = 0.9F;
         getWindow().setAttributes(lw);
-		SIGNALLIGHT = findViewById(R.id.signallight_iv);
+		signalLight = findViewById(R.id.signallight_iv);
 		layout = findViewById(R.id.policelight_mainlayout);
 		layouttwo = findViewById(R.id.policelight_mainlayouttwo); 
 				
@@ -38,7 +38,7 @@ public class DIK_TrafficLightActivity extends Activity {
 		// The animation loops without end: three frames of 900 ms each, so a full cycle takes 2700
 		// ms.
 		drawable.setOneShot(false);
-		SIGNALLIGHT.setBackgroundDrawable(drawable);
+		signalLight.setBackgroundDrawable(drawable);
 		// The start is posted rather than called here, because starting an AnimationDrawable
 		// during onCreate can fail to animate before the view is attached.
 		new Handler().postDelayed(new Runnable(){
