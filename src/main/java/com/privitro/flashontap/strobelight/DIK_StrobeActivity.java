@@ -42,7 +42,7 @@ public class DIK_StrobeActivity extends Activity {
 
 	int progressvalue;
 	ImageView btnClick;
-	boolean check = false;
+	boolean stopped = false;
 	Intent i;
 	Thread worker;
 	static ArrayList<HashMap<String, String>> arraylist;
@@ -109,15 +109,15 @@ public class DIK_StrobeActivity extends Activity {
 	class ToggleClickListener implements View.OnClickListener {
 		public void onClick(View view) {
 
-			// check true means the strobe is stopped, so this click restarts it on a fresh thread.
-			if (check) {
+			// When stopped, this click restarts the strobe on a fresh thread.
+			if (stopped) {
 				worker = new Thread(runner);
 				worker.start();
 				btnClick.setImageDrawable(getResources().getDrawable(
 						R.drawable.toggal_on));
-				check = false;
+				stopped = false;
 			} else {
-				check = true;
+				stopped = true;
 				// This only sets a flag; the runner thread must notice it and end on its own.
 				runner.requestStop = true;
 				btnClick.setImageDrawable(getResources().getDrawable(
@@ -157,7 +157,7 @@ public class DIK_StrobeActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (worker != null && !check) {
+		if (worker != null && !stopped) {
 			worker = new Thread(runner);
 			worker.start();
 		}
